@@ -1,7 +1,8 @@
 // The start: runs the game on Robolectric's phone and the stand-in touch screen, as
 //   mvn -q test -Dtest=Phone -Dsteps="tap:400,300;tap:200,500"
 // Steps, split by ';': tap:X,Y and swipe:X1,Y1,X2,Y2 in screen pixels (800x1280, y downward),
-// type:TEXT into the open dialog's text field, press:LABEL on a button of the open dialog.
+// type:TEXT into the open dialog's text field, press:LABEL on a button of the open dialog,
+// wait:MS to let that many milliseconds pass without a frame.
 // After each step it prints any new toast, newly opened dialog and started intent; at the end,
 // settings.txt. The app's log goes to stdout.
 package com.bridetia.guessthewords;
@@ -51,6 +52,8 @@ public class Phone {
                 ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(value);
             } else if (step.startsWith("press:")) {
                 press(value);
+            } else if (step.startsWith("wait:")) {
+                Thread.sleep(Long.parseLong(value.trim()));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
