@@ -51,6 +51,8 @@ public class GameScreen implements Screen, InputProcessor {
     WordsList wordsList;
     ITimer timer;
     int userScore;
+    // Line 0 as this screen last read or wrote it; saveCurrentState keeps what a promo code added since.
+    int storedHelpsCount, storedUserScore;
     long lastClickTime;
 
 
@@ -129,6 +131,8 @@ public class GameScreen implements Screen, InputProcessor {
         String[] parts = linesArr[0].split(";");
         helpsCount = parts[0];
         userScore = Integer.parseInt( parts[1] );
+        storedHelpsCount = Integer.parseInt( helpsCount );
+        storedUserScore = userScore;
 
         // The +1 skips the helps/score line. The level line needs a ':', otherwise parts[1]
         // throws.
@@ -194,6 +198,12 @@ public class GameScreen implements Screen, InputProcessor {
         // and substring throws.
         wordsLineStr = wordsLineStr.substring(0, wordsLineStr.length()-1 );
 
+        // A promo code activated while the level is open has added to line 0 of the file.
+        String[] storedParts = linesArr[0].trim().split(";");
+        helpsCount = Integer.toString( Integer.parseInt( helpsCount ) + Integer.parseInt( storedParts[0] ) - storedHelpsCount );
+        userScore += Integer.parseInt( storedParts[1] ) - storedUserScore;
+        storedHelpsCount = Integer.parseInt( helpsCount );
+        storedUserScore = userScore;
         linesArr[0] = helpsCount + ";"+ Integer.toString( userScore );
 
         String fields[] = linesArr[ game.selectedLevelIndex + 1].split(";");

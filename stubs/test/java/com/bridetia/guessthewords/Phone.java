@@ -4,7 +4,7 @@
 // type:TEXT into the open dialog's text field, press:LABEL on a button of the open dialog,
 // wait:MS to let that many milliseconds pass without a frame.
 // After each step it prints any new toast, newly opened dialog and started intent; at the end,
-// settings.txt. The app's log goes to stdout.
+// settings.txt. The app's log goes to stdout. The promo-code server's stand-in runs meanwhile.
 package com.bridetia.guessthewords;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ public class Phone {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        HttpServer promoCodeServer = PromoCodeServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TouchScreen screen = new TouchScreen();
         report();
@@ -61,6 +64,7 @@ public class Phone {
             report();
         }
         System.out.println("== settings.txt\n" + new ActionResolverAndroid(activity).getFileContents("settings.txt"));
+        promoCodeServer.stop(0);
     }
 
     void press(String label) throws InterruptedException {
