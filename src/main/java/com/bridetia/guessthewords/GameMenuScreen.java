@@ -1,7 +1,7 @@
 package com.bridetia.guessthewords;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Level menu: reads settings.txt and draws one row per level with its number and solved / total.
  * A tap on a row opens GameScreen on that level. It serves as its own input processor.
  */
-public class GameMenuScreen implements Screen, InputProcessor {
+public class GameMenuScreen extends InputAdapter implements Screen {
 
     // Row i spans canvas y from ROWS_TOP_Y - ROW_HEIGHT * (i + 1) up to ROWS_TOP_Y - ROW_HEIGHT * i.
     final int ROWS_TOP_Y = 1100;
@@ -134,35 +134,5 @@ public class GameMenuScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-    }
-
-    @Override
-    public boolean touchDragged(int screenX, int screenY, int pointer) {
-        return false;
-    }
-
-    @Override
-    public boolean keyDown(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyUp(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyTyped(char character) {
-        return false;
-    }
-
-    @Override
-    public boolean mouseMoved(int screenX, int screenY) {
-        return false;
-    }
-
-    @Override
-    public boolean scrolled(int amount) {
-        return false;
     }
 }
