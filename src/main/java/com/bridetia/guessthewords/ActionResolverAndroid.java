@@ -65,6 +65,7 @@ public class ActionResolverAndroid implements ActionResolver
 	        {
 	        	result = result + temp + "\n";
 	        }
+	        bufferedReader.close();
 		}
 		catch(IOException ioex)
 		{
@@ -166,6 +167,7 @@ public class ActionResolverAndroid implements ActionResolver
 			} 
 			catch (IOException ex) 
 			{
+				resultStr = "";
 			} 
 			finally 
 			{
@@ -204,13 +206,13 @@ public class ActionResolverAndroid implements ActionResolver
 					result = true;
 				}
 			}
-			if (!result)
+			if (!result && promoCodeParams.get("v").equals("0"))
 			{
 				putFileContents("used-promo-codes.txt", content + promoCode + "\n");
 				log("!!! promo code added as used");
 			}
 		}
-		else
+		else if (promoCodeParams.get("v").equals("0"))
 		{
 			putFileContents("used-promo-codes.txt", promoCode + "\n");
 			log("!!! new promo-codes files created and promo-code added as used");

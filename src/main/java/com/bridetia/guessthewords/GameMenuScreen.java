@@ -110,6 +110,8 @@ public class GameMenuScreen extends InputAdapter implements Screen {
         if( touchPos.y <= ROWS_TOP_Y && index < levelRowsArr.size() ){
             game.selectedLevelIndex = index;
             batch.dispose();
+            bigFont.dispose();
+            spriteBg.getTexture().dispose();
             game.setScreen( new GameScreen(game, actionResolver) );
         }
         return false;

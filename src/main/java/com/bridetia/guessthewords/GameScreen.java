@@ -309,7 +309,7 @@ public class GameScreen implements Screen, InputProcessor {
         int i, j, k = 0;
 
         // Up to 6 letters fit in one row of that many columns. Exactly 8 letters are laid out as 2
-        // rows of 4.
+        // rows of 4; other lengths fill rows of 6, the last row only as far as the letters go.
         if( letterButtonsArr.length < 6 ){
             lettersColsCount = letterButtonsArr.length;
         }
@@ -333,7 +333,7 @@ public class GameScreen implements Screen, InputProcessor {
             if( j > 1 ){
                 startY -= separHeight;
             }
-            for( i = 0; i < lettersColsCount; i++){
+            for( i = 0; i < lettersColsCount && k < letterButtonsArr.length; i++){
                 x = (int)(startX + letterBgSprite.getWidth()*i );
                 // Keys are numbered k in row-major order. render and touchDown look them up by the
                 // same index as letterButtonsArr.
@@ -781,8 +781,8 @@ public class GameScreen implements Screen, InputProcessor {
         }
 
         /**
-         * Formats as "05", "1:05" or "2:01:05". Minutes are not padded. Hours show only when
-         * minutes are above zero.
+         * Formats as "05", "1:05" or "2:1:05". Minutes are not padded. Hours show whenever they are
+         * above zero, with the minutes even when those are zero.
          */
         public void refreshTimeStr (){
 
@@ -790,7 +790,7 @@ public class GameScreen implements Screen, InputProcessor {
             if( this.timeStr.length() == 1 ){
                 this.timeStr = "0" +  this.timeStr;
             }
-            if( this.minutes > 0 ){
+            if( this.minutes > 0 || this.hours > 0 ){
                 this.timeStr = Integer.toString( this.minutes ) + ":" +  this.timeStr;
                 if( this.hours > 0  ){
                     this.timeStr = Integer.toString( this.hours ) + ":" +  this.timeStr;
@@ -1154,9 +1154,16 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Disposes the batch before switching screens. render must not run on this screen afterwards.
+     * Disposes the batch, textures, fonts and sound before switching screens. render must not run
+     * on this screen afterwards.
      */
     public void freeResources(){
+        spriteBg.getTexture().dispose();
+        letterBgSprite.getTexture().dispose();
+        wordsList.prevIconSprite.getTexture().dispose();
+        bigFont.dispose();
+        littleFont.dispose();
+        rightAnswerSound.dispose();
         spriteBg = null;
         letterBgSprite = null;
         batch.dispose();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.IntArray;
 
 import org.junit.Test;
@@ -74,6 +75,13 @@ public class GameScreenTest {
         assertEquals("3;6", savedLines()[0]);
         assertTrue(savedLines()[1].startsWith("0;1;10;"));
         assertTrue(savedLines()[1].endsWith(":карета,катер,карта,река,кета,тара,арка,трак,1рак,акт"));
+    }
+
+    @Test
+    public void sevenLetterMainWordFillsARowOfSixAndOneTileBelow() {
+        GameScreen level = open("3;0\n0;0;2;0;колбаса:коса,бак", 0);
+        screen.tap(91, 420);
+        assertEquals("А", level.userAnswerStr);
     }
 
     @Test
@@ -167,6 +175,16 @@ public class GameScreenTest {
         level = openRow(3);
         tapTiles(0, 1, 2);
         assertEquals(3, level.userScore);
+    }
+
+    @Test
+    public void leavingALevelAndTheMenuReleasesTheirTexturesAndFonts() throws Exception {
+        open(null, 0);
+        leave(86);
+        int textures = Texture.getNumManagedTextures();
+        openRow(0);
+        leave(86);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test
