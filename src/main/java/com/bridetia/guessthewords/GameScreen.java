@@ -49,7 +49,7 @@ public class GameScreen implements Screen, InputProcessor {
 
     String helpsCount,userAnswerStr;
     WordsList wordsList;
-    ITimer timer;
+    LevelTimer timer;
     int userScore;
     // Line 0 as this screen last read or wrote it; saveCurrentState keeps what a promo code added since.
     int storedHelpsCount, storedUserScore;
@@ -157,9 +157,9 @@ public class GameScreen implements Screen, InputProcessor {
         }
 
         // The time is stored with 'i' instead of ':' because ':' divides the level header from the
-        // word list. For example "1i05" becomes "1:05", which ITimer reads as 65 seconds.
+        // word list. For example "1i05" becomes "1:05", which LevelTimer reads as 65 seconds.
         fields[3] = fields[3].replace("i", ":");
-        timer = new ITimer( fields[3] );
+        timer = new LevelTimer( fields[3] );
 
         currentFPSNumber = 0;
 
@@ -717,16 +717,16 @@ public class GameScreen implements Screen, InputProcessor {
     /**
      * Counts seconds by frames and uses the wall clock from startTime to correct drift.
      */
-    public class ITimer{
+    public class LevelTimer{
         int seconds,minutes,hours;
         String timeStr;
         long startTime;
 
-        ITimer(){
+        LevelTimer(){
             initTimer("");
         }
 
-        ITimer( String initTimeStr){
+        LevelTimer( String initTimeStr){
             initTimer(initTimeStr);
         }
 
@@ -743,28 +743,28 @@ public class GameScreen implements Screen, InputProcessor {
 
             if( !currentTime.equals("") )
             {
-                int koeff;
+                int restoredTime;
                 String[] arr = currentTime.split(":");
                 if(arr.length ==3){
                     this.seconds = Integer.parseInt( arr[2] );
                     this.minutes = Integer.parseInt( arr[1] );
                     this.hours = Integer.parseInt( arr[0] );
-                    koeff = seconds + minutes*60 + hours*3600;
+                    restoredTime = seconds + minutes*60 + hours*3600;
                 }
                 else{
                     if(arr.length ==2){
                         this.seconds = Integer.parseInt( arr[1] );
                         this.minutes = Integer.parseInt( arr[0] );
-                        koeff = seconds + minutes*60;
+                        restoredTime = seconds + minutes*60;
                     }
                     else{
                         this.seconds = Integer.parseInt( arr[0] );
-                        koeff = seconds;
+                        restoredTime = seconds;
                     }
                 }
 
-                koeff *= 1000;
-                this.startTime -= koeff;
+                restoredTime *= 1000;
+                this.startTime -= restoredTime;
             }
             refreshTimeStr();
         }
@@ -1005,23 +1005,23 @@ public class GameScreen implements Screen, InputProcessor {
                                 Random random = new Random();
 
                                 Gdx.app.log( "","wordsList.allWordsCount = " + wordsList.allWordsCount );
-                                boolean c = false;
+                                boolean searching = false;
                                 for(int i  = 0; i < wordsList.wordsListArr.size(); i++){
                                     for(int j  = 0; j < wordsList.wordsListArr.get(i).size(); j++){
                                         if( wordsList.wordsListArr.get(i).get(j).get(1).startsWith(".") ){
-                                            c = true;
+                                            searching = true;
                                         }
                                     }
                                 }
                                 // Only looks for a hint when some word is still unsolved.
-                                if( c ){
-                                    c = true;
+                                if( searching ){
+                                    searching = true;
                                     int rndIndex;
                                     int i,j,colsCount;
                                     colsCount = wordsList.wordsListArr.get(0).size();
                                     int n;
                                     String helpStr = "";
-                                    for( n = 0; c && n < 2000; n++){
+                                    for( n = 0; searching && n < 2000; n++){
 
                                         // Picks a random word index and maps it to row and column
                                         // using the first row's width. With 2 columns, index 5
@@ -1032,7 +1032,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                                         if( wordsList.wordsListArr.get(i).get(j).get(1).startsWith(".") ){
                                             helpStr = wordsList.wordsListArr.get(i).get(j).get(0);
-                                            c = false;
+                                            searching = false;
                                         }
                                     }
 
