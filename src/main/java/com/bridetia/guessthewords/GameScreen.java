@@ -23,8 +23,8 @@ import java.util.Random;
 public class GameScreen implements Screen, InputProcessor {
 
     /**
-     * render sleeps about FPS_TIME milliseconds per frame, so ten frames stand in for one second
-     * of the timer. The tick check in render uses the literal 10, not this field.
+     * render sleeps about FPS_TIME milliseconds per frame, so FPS frames stand in for one second
+     * of the timer.
      */
     final int FPS =10;
     final float FPS_TIME =100;
@@ -144,12 +144,9 @@ public class GameScreen implements Screen, InputProcessor {
         String[] fields = parts[0].split(";");
         wordsList.mainWord = fields[4].toUpperCase();
 
-        int[] arr = new int[2];
-        arr[0] = wordsList.mainWord.length();
-        arr[1] = 2;
         // One row per letter of the main word. Column 0 keeps the letter. Column 1 shows the
         // letter, or "" once the letter has been used in the typed answer.
-        letterButtonsArr = new  String[ arr[0] ][ arr[1] ];
+        letterButtonsArr = new  String[ wordsList.mainWord.length() ][ 2 ];
         for( i = 0; i < letterButtonsArr.length; i++)
         {
             letterButtonsArr[i][0] = Character.toString( wordsList.mainWord.charAt(i) );
@@ -457,7 +454,7 @@ public class GameScreen implements Screen, InputProcessor {
         batch.end();
 
         // every 10th frame counts as one second:
-        if( currentFPSNumber % 10 == 0 )
+        if( currentFPSNumber % FPS == 0 )
         {
             timer.addOneSecond();
             if (timer.timeStr.equals("40")) {
@@ -469,7 +466,7 @@ public class GameScreen implements Screen, InputProcessor {
         try {
             currentFPSNumber++;
             // The sleep is clamped to zero so Thread.sleep never gets a negative value.
-            int sleepTime = (int)( ((float)(FPS_TIME) - delta) );
+            int sleepTime = (int)( FPS_TIME - delta );
             if( sleepTime < 0 ){
                 sleepTime = 0;
             }
@@ -1015,7 +1012,6 @@ public class GameScreen implements Screen, InputProcessor {
                                 }
                                 // Only looks for a hint when some word is still unsolved.
                                 if( searching ){
-                                    searching = true;
                                     int rndIndex;
                                     int i,j,colsCount;
                                     colsCount = wordsList.wordsListArr.get(0).size();
@@ -1027,7 +1023,7 @@ public class GameScreen implements Screen, InputProcessor {
                                         // using the first row's width. With 2 columns, index 5
                                         // gives row 2, column 1. Up to 2000 draws are tried.
                                         rndIndex = random.nextInt( wordsList.allWordsCount);
-                                        i  = (int) Math.floor( rndIndex / colsCount );
+                                        i  = rndIndex / colsCount;
                                         j = rndIndex - i*colsCount;
 
                                         if( wordsList.wordsListArr.get(i).get(j).get(1).startsWith(".") ){
