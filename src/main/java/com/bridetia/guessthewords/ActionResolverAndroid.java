@@ -375,7 +375,6 @@ public class ActionResolverAndroid implements ActionResolver
 				alert.setMessage("Мы выпустили новую игру - Анаграммы, " + 
 						"где нужно собирать слова из перемешанных букв. Хотите попробовать поиграть? :)");								
 				
-				final Context activityFinal = appContext; 
 				alert.setNegativeButton("В следующий раз", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
@@ -388,7 +387,7 @@ public class ActionResolverAndroid implements ActionResolver
 						putFileContents("settings9.txt", "0\nno");
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 				        intent.setData(Uri.parse("market://details?id=com.bridetia.anagrams"));
-				        activityFinal.startActivity(intent);
+				        appContext.startActivity(intent);
 					}
 				});
 				
@@ -411,8 +410,7 @@ public class ActionResolverAndroid implements ActionResolver
 	        	if (!content.equals(""))
 	        	{	
 					String[] linesArr = content.split("\n");
-					String contentStr = "";
-					contentStr = linesArr[0].trim();
+					String contentStr = linesArr[0].trim();
 					int state = Integer.parseInt(contentStr);
 					state++;
 					if (linesArr.length == 2 && !linesArr[1].trim().equals("no"))
